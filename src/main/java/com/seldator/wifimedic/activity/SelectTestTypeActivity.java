@@ -64,7 +64,7 @@ public class SelectTestTypeActivity extends ListActivity {
 			if (customServer == null || customServer.equals("http://")
 					|| customServer.equals("https://")) {
 				Intent intent = new Intent(SelectTestTypeActivity.this,
-						UpdateCustomServerActivity.class);
+						UpdateCustomeServer.class);
 				startActivity(intent);
 			} else {
 				// The custom URL is used as both the test URL and its display name.
