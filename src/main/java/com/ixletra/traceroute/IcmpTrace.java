@@ -1,5 +1,13 @@
 package com.ixletra.traceroute;
 
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 public class IcmpTrace {
 
   private String LOG_TAG = "TRCRT_ICMP";
@@ -21,9 +29,46 @@ public class IcmpTrace {
     }
   }
 
-  // ICMP probing is not implemented: every hop is treated as not yet reaching the host
+  /**
+   * One round of ping_count probes with the given TTL through the system ping. The hop that
+   * answers ("From <ip> ... Time to live exceeded", or the host's own reply) is sent as ADD_HOST
+   * with its address and reply times; a hop with no answer is sent with its number only. Returns
+   * false once the host itself replied.
+   */
   private boolean pingWithTtl(int ttl, String host) {
-    return true;
+    NodeInfo node_info = new NodeInfo();
+    node_info.num = ttl;
+    boolean reached = false;
+    try {
+      Process process = Runtime.getRuntime().exec("ping -c " + ping_count + " -t " + ttl + " -n " + host);
+      BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+      Pattern p = Pattern.compile("^(?:\\d+ bytes from|From) ([0-9.]+)(?:.*time=([0-9.]+))?");
+      String line;
+      while ((line = reader.readLine()) != null) {
+        Matcher m = p.matcher(line);
+        if (m.find()) {
+          node_info.ip = m.group(1);
+          reached |= line.contains("bytes from");
+          if (m.group(2) != null) {
+            node_info.times += (node_info.times.equals("") ? "" : ", ") + m.group(2);
+          }
+        }
+      }
+      process.waitFor();
+      process.destroy();
+      if (!node_info.ip.equals("")) {
+        if (asnLookup != null) {
+          node_info.asn = asnLookup.getAsnByIp(node_info.ip);
+        }
+        if (dnslookup) {
+          node_info.domain = InetAddress.getByName(node_info.ip).getHostName();
+        }
+      }
+    } catch (Exception e) {
+      Log.d(LOG_TAG, "pingWithTtl: " + e);
+    }
+    traceStatus.send_status(node_info, Enums.TraceAction.ADD_HOST);
+    return !reached;
   }
 
   /**

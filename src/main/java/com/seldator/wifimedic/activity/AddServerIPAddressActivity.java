@@ -1,6 +1,115 @@
 package com.seldator.wifimedic.activity;
 
-import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.TextView.OnEditorActionListener;
 
-public class AddServerIPAddressActivity extends Activity {
+import com.seldator.wifimedic.constant.WiFiMedicConstant;
+import com.seldator.wifimedic.util.WiFiMedicUtil;
+
+/**
+ * Screen for editing the server IP address. The value is read from and written back to the
+ * settings activity held by the application-wide Global.
+ */
+public class AddServerIPAddressActivity extends SwipeActivity {
+	private Global global;
+	private EditText editText;
+
+	private OnClickListener btnCancelClick = new OnClickListener() {
+		public void onClick(View v) {
+			finish();
+		}
+	};
+
+	private OnClickListener btnDoneClick = new OnClickListener() {
+		public void onClick(View v) {
+			done();
+		}
+	};
+
+	// Only the keyboard's Done action saves; other actions keep their default handling.
+	private OnEditorActionListener editorActionListener = new OnEditorActionListener() {
+		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+			boolean handled = false;
+			if (actionId == EditorInfo.IME_ACTION_DONE) {
+				done();
+				handled = true;
+			}
+			return handled;
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.add_server_ip_layout);
+		global = (Global)getApplicationContext();
+		TextView txtTitle = (TextView)findViewById(R.id.txtTitle);
+		txtTitle.setText("Server IP Address");
+		editText = (EditText) findViewById(R.id.editText);
+		editText.setOnEditorActionListener(editorActionListener);
+		String serverIPAddress = global.getSettingActivity().getServerIPAddress();
+		if(serverIPAddress!=null){
+			editText.setText(serverIPAddress);
+			try {
+				// Puts the cursor after the restored text so typing continues at the end.
+				editText.setSelection(serverIPAddress.length());
+			} catch (Exception e) {
+				Log.e("AddServerIPAddress","Exception "+e);
+			}
+		}
+
+		Button btnCancel = (Button)findViewById(R.id.btnCancel);
+		btnCancel.setOnClickListener(btnCancelClick);
+		Button btnDone = (Button)findViewById(R.id.btnDone);
+		btnDone.setOnClickListener(btnDoneClick);
+		ActivitySwipeDetector activitySwipeDetector = new ActivitySwipeDetector(this);
+		RelativeLayout relLayout = (RelativeLayout) findViewById(R.id.relLayout);
+		relLayout.setOnTouchListener(activitySwipeDetector);
+	}
+
+	@Override
+	public void finish() {
+		super.finish();
+		this.overridePendingTransition(R.anim.activity_pop_left, R.anim.activity_pop_right);
+	}
+
+	/**
+	 * The address is stored only if it passes WiFiMedicUtil.isValidIP. Otherwise an alert is shown
+	 * and the screen stays open so the entry can be corrected.
+	 */
+	private void done(){
+		String ipAddress = editText.getText().toString();
+		if(WiFiMedicUtil.isValidIP(ipAddress)){
+			global.getSettingActivity().setServerIPAddress(ipAddress);
+			finish();
+		}
+		else{
+			WiFiMedicUtil.showAlert("Error", WiFiMedicConstant.INVALID_IP_ERROR, this);
+		}
+	}
+
+	public void onRightToLeftSwipe() {
+	}
+
+	/**
+	 * A left-to-right swipe acts as Done rather than back, so invalid input keeps the screen open.
+	 */
+	public void onLeftToRightSwipe() {
+		done();
+	}
+
+	public void onTopToBottomSwipe() {
+	}
+
+	public void onBottomToTopSwipe() {
+	}
 }

@@ -2294,8 +2294,10 @@ public class DiagnosticsActivity extends SwipeActivity {
 
 		this.icmpTrace = new IcmpTrace(this.config, this.traceStatus);
 
+		// The trace target is a setting (no screen edits it), ISP_HOST when none is stored.
+		String ispHost = getStringPreferences("ISPHost", ISP_HOST);
 		try {
-			localInetAddress = InetAddress.getByName(ISP_HOST);
+			localInetAddress = InetAddress.getByName(ispHost);
 			if(traceMethod == Enums.TraceMethod.UDP) {
 				this.udpTrace
 				.runTraceroute(localInetAddress.getHostAddress());
@@ -2308,11 +2310,11 @@ public class DiagnosticsActivity extends SwipeActivity {
 			localUnknownHostException.printStackTrace();
 			Log.e(TAG, "UnknownHostException " + localUnknownHostException);
 			this.traceStatus
-					.send_status("Couldn't resolve " + ISP_HOST,
+					.send_status("Couldn't resolve " + ispHost,
 							Enums.TraceAction.TRACE_ERROR);
 			return;
 		}
-		this.icmpTrace.runTraceroute(ISP_HOST);
+		this.icmpTrace.runTraceroute(ispHost);
 
 	}
 

@@ -362,7 +362,7 @@ public class DiagnosticsSettingActivity extends SwipeActivity {
 				TextView txtValue = (TextView) convertView.findViewById(R.id.txtValue);
 				// Placeholder values are shown in gray, configured values in green
 				if ("*.*.*.*".equals(diagnosticsSettingsInfo.getValue())
-						|| "www.netcheck.example".equals(diagnosticsSettingsInfo.getValue())) {
+						|| "cdn.netcheck.example".equals(diagnosticsSettingsInfo.getValue())) {
 					txtValue.setTextColor(gray);
 				} else if ("N/A".equals(diagnosticsSettingsInfo.getValue())) {
 					txtValue.setTextColor(gray);

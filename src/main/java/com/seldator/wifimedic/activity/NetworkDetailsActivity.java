@@ -549,12 +549,12 @@ public class NetworkDetailsActivity extends SwipeActivity {
 						String channeloffset = resultInfo.getChannelOffset();
 
 						// The offset is appended to the channel found in the scan results above,
-						// e.g. "6" becomes "6, +1"; "0" leaves it unchanged.
+						// e.g. "6" becomes "6, +1"; "" (no secondary channel) leaves it unchanged.
 						if (!channeloffset.equals("0")) {
 							if (channeloffset.equals("-1")) {
 								channel += ", -1";
 
-							} else if (channeloffset.equals("1")) {
+							} else if (channeloffset.equals("+1")) {
 								channel += ", +1";
 							}
 						}
