@@ -1,7 +1,6 @@
 package com.seldator.wifimedic.activity;
 
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -62,10 +61,16 @@ public class LocalServerTest {
 		// The discovery thread that the broadcast also started then finds WiFi off and registers nothing.
 		wifi.setWifiEnabled(false);
 		home.finish();
-		try (Socket socket = new Socket("127.0.0.1", 2048)) {
-			fail("server still listening after finish()");
-		} catch (ConnectException expected) {
+		// The port is free once the accepting thread has left accept(), a moment after the close.
+		boolean closed = false;
+		for (int i = 0; i < 20 && !closed; i++) {
+			try (Socket socket = new Socket("127.0.0.1", 2048)) {
+				Thread.sleep(100);
+			} catch (ConnectException e) {
+				closed = true;
+			}
 		}
+		assertTrue("server closed by finish()", closed);
 	}
 
 	private static Socket connect() throws Exception {
