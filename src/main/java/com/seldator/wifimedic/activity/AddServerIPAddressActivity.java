@@ -17,10 +17,11 @@ import com.seldator.wifimedic.util.WiFiMedicUtil;
 
 /**
  * Screen for editing the server IP address. The value is read from and written back to the
- * settings activity held by the application-wide Global.
+ * settings activity held by the application-wide Global. AddServerPortActivity edits the port
+ * through the same screen.
  */
 public class AddServerIPAddressActivity extends SwipeActivity {
-	private Global global;
+	protected Global global;
 	private EditText editText;
 
 	private OnClickListener btnCancelClick = new OnClickListener() {
@@ -50,18 +51,18 @@ public class AddServerIPAddressActivity extends SwipeActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.add_server_ip_layout);
+		setContentView(getLayout());
 		global = (Global)getApplicationContext();
 		TextView txtTitle = (TextView)findViewById(R.id.txtTitle);
-		txtTitle.setText("Server IP Address");
+		txtTitle.setText(getTitleText());
 		editText = (EditText) findViewById(R.id.editText);
 		editText.setOnEditorActionListener(editorActionListener);
-		String serverIPAddress = global.getSettingActivity().getServerIPAddress();
-		if(serverIPAddress!=null){
-			editText.setText(serverIPAddress);
+		String value = getValue();
+		if(value!=null){
+			editText.setText(value);
 			try {
 				// Puts the cursor after the restored text so typing continues at the end.
-				editText.setSelection(serverIPAddress.length());
+				editText.setSelection(value.length());
 			} catch (Exception e) {
 				Log.e("AddServerIPAddress","Exception "+e);
 			}
@@ -83,18 +84,42 @@ public class AddServerIPAddressActivity extends SwipeActivity {
 	}
 
 	/**
-	 * The address is stored only if it passes WiFiMedicUtil.isValidIP. Otherwise an alert is shown
-	 * and the screen stays open so the entry can be corrected.
+	 * The value is stored only if it is valid. Otherwise an alert is shown and the screen stays
+	 * open so the entry can be corrected.
 	 */
 	private void done(){
-		String ipAddress = editText.getText().toString();
-		if(WiFiMedicUtil.isValidIP(ipAddress)){
-			global.getSettingActivity().setServerIPAddress(ipAddress);
+		String value = editText.getText().toString();
+		if(isValid(value)){
+			setValue(value);
 			finish();
 		}
 		else{
-			WiFiMedicUtil.showAlert("Error", WiFiMedicConstant.INVALID_IP_ERROR, this);
+			WiFiMedicUtil.showAlert("Error", getError(), this);
 		}
+	}
+
+	protected int getLayout() {
+		return R.layout.add_server_ip_layout;
+	}
+
+	protected String getTitleText() {
+		return "Server IP Address";
+	}
+
+	protected String getValue() {
+		return global.getSettingActivity().getServerIPAddress();
+	}
+
+	protected boolean isValid(String value) {
+		return WiFiMedicUtil.isValidIP(value);
+	}
+
+	protected void setValue(String value) {
+		global.getSettingActivity().setServerIPAddress(value);
+	}
+
+	protected String getError() {
+		return WiFiMedicConstant.INVALID_IP_ERROR;
 	}
 
 	public void onRightToLeftSwipe() {

@@ -1,114 +1,38 @@
 package com.seldator.wifimedic.activity;
 
-import android.os.Bundle;
-import android.util.Log;
-import android.view.KeyEvent;
-import android.view.View;
-import android.view.View.OnClickListener;
-import android.view.inputmethod.EditorInfo;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
-import android.widget.TextView.OnEditorActionListener;
-
-import com.seldator.wifimedic.util.WiFiMedicUtil;
-
 /**
- * Screen for editing the server port. The value is read from and written back to the settings
- * activity held by the application-wide Global.
+ * Screen for editing the server port, on AddServerIPAddressActivity's screen. An empty port is
+ * refused with an alert and the screen stays open; the layout's number input lets only digits in.
  */
-public class AddServerPortActivity extends SwipeActivity {
-	private Global global;
-	private EditText editText;
-
-	private OnClickListener btnCancelClick = new OnClickListener() {
-		public void onClick(View v) {
-			finish();
-		}
-	};
-
-	private OnClickListener btnDoneClick = new OnClickListener() {
-		public void onClick(View v) {
-			done();
-		}
-	};
-
-	// Only the keyboard's Done action saves; other actions keep their default handling.
-	private OnEditorActionListener editorActionListener = new OnEditorActionListener() {
-		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-			boolean handled = false;
-			if (actionId == EditorInfo.IME_ACTION_DONE) {
-				done();
-				handled = true;
-			}
-			return handled;
-		}
-	};
+public class AddServerPortActivity extends AddServerIPAddressActivity {
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		setContentView(R.layout.add_server_port_layout);
-		global = (Global)getApplicationContext();
-		TextView txtTitle = (TextView)findViewById(R.id.txtTitle);
-		txtTitle.setText("Server Port");
-		editText = (EditText) findViewById(R.id.editText);
-		editText.setOnEditorActionListener(editorActionListener);
-		String serverPort = global.getSettingActivity().getServerPort();
-		if(serverPort!=null){
-			editText.setText(serverPort);
-			try {
-				// Puts the cursor after the restored text so typing continues at the end.
-				editText.setSelection(serverPort.length());
-			} catch (Exception e) {
-				Log.e("AddServerPort","Exception "+e);
-			}
-		}
-
-		Button btnCancel = (Button)findViewById(R.id.btnCancel);
-		btnCancel.setOnClickListener(btnCancelClick);
-		Button btnDone = (Button)findViewById(R.id.btnDone);
-		btnDone.setOnClickListener(btnDoneClick);
-		ActivitySwipeDetector activitySwipeDetector = new ActivitySwipeDetector(this);
-		RelativeLayout relLayout = (RelativeLayout) findViewById(R.id.relLayout);
-		relLayout.setOnTouchListener(activitySwipeDetector);
+	protected int getLayout() {
+		return R.layout.add_server_port_layout;
 	}
 
 	@Override
-	public void finish() {
-		super.finish();
-		this.overridePendingTransition(R.anim.activity_pop_left, R.anim.activity_pop_right);
+	protected String getTitleText() {
+		return "Server Port";
 	}
 
-	/**
-	 * An empty port is refused with an alert and the screen stays open; the layout's number input
-	 * lets only digits in.
-	 */
-	private void done(){
-		String port = editText.getText().toString();
-		if(!port.equals("")){
-			global.getSettingActivity().setServerPort(port);
-			finish();
-		}
-		else{
-			WiFiMedicUtil.showAlert("Error", "Invalid Port", this);
-		}
+	@Override
+	protected String getValue() {
+		return global.getSettingActivity().getServerPort();
 	}
 
-	public void onRightToLeftSwipe() {
+	@Override
+	protected boolean isValid(String value) {
+		return !value.equals("");
 	}
 
-	/**
-	 * A left-to-right swipe acts as Done rather than back, so invalid input keeps the screen open.
-	 */
-	public void onLeftToRightSwipe() {
-		done();
+	@Override
+	protected void setValue(String value) {
+		global.getSettingActivity().setServerPort(value);
 	}
 
-	public void onTopToBottomSwipe() {
-	}
-
-	public void onBottomToTopSwipe() {
+	@Override
+	protected String getError() {
+		return "Invalid Port";
 	}
 }
