@@ -1,5 +1,6 @@
 package com.seldator.wifimedic.activity;
 
+import static com.seldator.wifimedic.activity.Screens.waitFor;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.net.InetAddress;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import javax.jmdns.JmDNS;
 import javax.jmdns.ServiceInfo;
@@ -104,12 +104,4 @@ public class DiscoveryTest {
 		return false;
 	}
 
-	/** Up to about 30 s: JmDNS drops a service some 10 s after its goodbye. */
-	private static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		return condition.getAsBoolean();
-	}
 }

@@ -1,5 +1,7 @@
 package com.seldator.wifimedic.activity;
 
+import static com.seldator.wifimedic.activity.Screens.await;
+import static com.seldator.wifimedic.activity.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +57,7 @@ public class HistoryActivityTest {
 		assertEquals("Cafe, Main", ssid(list, 1));
 
 		activity.findViewById(R.id.btnEmail).performClick();
-		SpeedTestActivityTest.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		Intent chooser = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -91,10 +93,6 @@ public class HistoryActivityTest {
 		dataBaseUtil.open();
 		dataBaseUtil.insertHistoryData(info);
 		dataBaseUtil.close();
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
 	}
 
 	private static String ssid(ListView list, int position) {

@@ -1,5 +1,7 @@
 package com.seldator.wifimedic.activity;
 
+import static com.seldator.wifimedic.activity.Screens.await;
+import static com.seldator.wifimedic.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,14 +19,12 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.seldator.wifimedic.entity.EmailInfo;
 
 import java.io.FileWriter;
 import java.net.InetAddress;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -253,16 +253,4 @@ public class NetworkDetailsActivityTest {
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.btnHostPlayPause).getVisibility());
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	/** Runs the screen's main-thread updates until the condition holds (20 s at most). */
-	private static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(condition.getAsBoolean());
-	}
 }

@@ -1,14 +1,14 @@
 package com.seldator.wifimedic.activity;
 
+import static com.seldator.wifimedic.activity.Screens.row;
+import static com.seldator.wifimedic.activity.Screens.saveCustomeServer;
+import static com.seldator.wifimedic.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +44,7 @@ public class SettingActivityTest {
 
 		// add
 		header.findViewById(R.id.btnAdd).performClick();
-		save(next(activity), "Lab", "127.0.0.1/5MB.zip");
+		saveCustomeServer(next(activity), "Lab", "127.0.0.1/5MB.zip");
 		controller.pause().resume();
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("Lab", text(row(list, 1), R.id.txtTitle));
@@ -52,7 +52,7 @@ public class SettingActivityTest {
 
 		// edit
 		list.performItemClick(row(list, 1), 1, 1);
-		save(next(activity), "Lab 2", "127.0.0.1/10MB.zip");
+		saveCustomeServer(next(activity), "Lab 2", "127.0.0.1/10MB.zip");
 		controller.pause().resume();
 		assertEquals("Lab 2", text(row(list, 1), R.id.txtTitle));
 		assertEquals("http://127.0.0.1/10MB.zip", text(row(list, 1), R.id.txtLink));
@@ -65,25 +65,8 @@ public class SettingActivityTest {
 		assertEquals(2, list.getAdapter().getCount());
 	}
 
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	private static Intent next(SettingActivity activity) {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	/** Fills and saves UpdateCustomeServer as started by the given intent. */
-	private static void save(Intent intent, String title, String link) {
-		assertEquals(UpdateCustomeServer.class.getName(), intent.getComponent().getClassName());
-		UpdateCustomeServer editor = Robolectric.buildActivity(UpdateCustomeServer.class, intent).setup().get();
-		((EditText) editor.findViewById(R.id.editTitel)).setText(title);
-		((EditText) editor.findViewById(R.id.editLink)).setText(link);
-		editor.findViewById(R.id.btnDone).performClick();
-		assertTrue(editor.isFinishing());
-	}
 }

@@ -1,5 +1,7 @@
 package com.seldator.wifimedic.activity;
 
+import static com.seldator.wifimedic.activity.Screens.await;
+import static com.seldator.wifimedic.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
@@ -28,7 +30,6 @@ import com.seldator.wifimedic.util.WiFiMedicUtil;
 
 import java.net.Socket;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -108,7 +109,7 @@ public class SpeedTestActivityTest {
 	}
 
 	private static void customSpeedTests(Global global) throws Exception {
-		waitFor(() -> {
+		await(() -> {
 			try {
 				new Socket("127.0.0.1", 2048).close();
 				return true;
@@ -181,7 +182,7 @@ public class SpeedTestActivityTest {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		TextView button = (TextView) activity.findViewById(R.id.btnStartStopTest);
 		button.performClick();
-		waitFor(() -> text(activity, R.id.txtDownloadedData).endsWith(" MB"));
+		await(() -> text(activity, R.id.txtDownloadedData).endsWith(" MB"));
 		assertTrue(((ProgressBar) activity.findViewById(R.id.speedTestView)).getProgress() > 0);
 		button.performClick();
 		assertEquals("Start", button.getText().toString());
@@ -214,26 +215,18 @@ public class SpeedTestActivityTest {
 		TextView button = (TextView) activity.findViewById(R.id.btnStartStopTest);
 		button.performClick();
 		assertEquals("Stop", button.getText().toString());
-		waitFor(() -> "Start".equals(button.getText().toString()));
+		await(() -> "Start".equals(button.getText().toString()));
 	}
 
 	/** Starts the test and returns the message of the alert it ends with. */
 	private static String alertAfterStart(SpeedTestActivity activity) throws Exception {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		activity.findViewById(R.id.btnStartStopTest).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertNotSame(before, alert);
 		assertEquals("Start", text(activity, R.id.btnStartStopTest));
 		return shadowOf(alert).getMessage().toString();
-	}
-
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(condition.getAsBoolean());
 	}
 
 	/** Clicks the custom speed test row with the given title; returns the activity then started. */
@@ -248,10 +241,6 @@ public class SpeedTestActivityTest {
 			}
 		}
 		throw new AssertionError("no row " + title);
-	}
-
-	static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	static ArrayList<HistoryInfo> history(Global global) {

@@ -30,9 +30,9 @@ public class SpeedTestSettingActivityTest {
 		Intent intent = shadowOf(speedTest).getNextStartedActivity();
 		assertEquals(SpeedTestSettingActivity.class.getName(), intent.getComponent().getClassName());
 		SpeedTestSettingActivity activity = Robolectric.buildActivity(SpeedTestSettingActivity.class, intent).setup().get();
-		assertEquals("10 M", SpeedTestActivityTest.text(activity, R.id.txtSeekBarValue));
+		assertEquals("10 M", Screens.text(activity, R.id.txtSeekBarValue));
 		((SeekBar) activity.findViewById(R.id.seekBar)).setProgress(5);
-		assertEquals("50 M", SpeedTestActivityTest.text(activity, R.id.txtSeekBarValue));
+		assertEquals("50 M", Screens.text(activity, R.id.txtSeekBarValue));
 		assertEquals(5, global.getSharedPreferences("pref", 0).getInt("SpeedometerMaxValue", 0));
 
 		controller.pause().resume();
