@@ -822,6 +822,10 @@ public class DiagnosticsActivity extends SwipeActivity {
 
 								if (ssid != null) {
 
+									// getSSID() returns the name in quotes; strip them, as
+									// Network Details does.
+									ssid = ssid.replace("\"", "");
+
 									// The "SSID" row reaches this branch only when no preferred
 									// SSID matched. It passes and shows the current SSID. The
 									// header passes outright when no preferred SSIDs were listed,
@@ -855,8 +859,7 @@ public class DiagnosticsActivity extends SwipeActivity {
 
 									} else {
 										preferredSSIDCount++;
-										// The comparison ignores case and uses getSSID() exactly
-										// as the platform returns it.
+										// The comparison ignores case.
 										if (value.equalsIgnoreCase(ssid)) {
 
 											isWIFI = true;
@@ -2204,16 +2207,16 @@ public class DiagnosticsActivity extends SwipeActivity {
 		    	if(tmp == null)break;
 		    	str = str+"\n"+tmp;
 		    }
-		    // The check passes whenever ping wrote at least one line to standard output, whatever
-		    // its exit status. Only empty output or an exception counts as a failure. In the empty
-		    // case, the first error-stream line is logged.
+		    // The check passes only when ping got a reply, which its exit status 0 tells. Empty
+		    // output or an exception counts as a failure; in the empty case, the first
+		    // error-stream line is logged.
 		    if(str == null){
 		    	flag = false;
 		    	bufferedReader = new BufferedReader(new InputStreamReader(localProcess.getErrorStream()));
 		    	String str2 = bufferedReader.readLine();
 		    	Log.e(TAG, "error stream "+ str2);
 		    }else{
-		    	flag = true;
+		    	flag = localProcess.waitFor() == 0;
 		    }
 		    bufferedReader.close();
 		} catch (Exception e) {

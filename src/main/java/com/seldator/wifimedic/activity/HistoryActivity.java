@@ -368,23 +368,11 @@ public class HistoryActivity extends SwipeActivity {
 				fw.append(",");
 				fw.append(info.getTestTime());
 				fw.append(',');
-				// quote the SSID when it contains CSV special characters
-				String ssid = info.getSsid();
-				// Follows the usual CSV rule: wrap the field in quotes and double every quote
-				// inside it. For example, My "Net",5 is written as "My ""Net"",5". Only the SSID
-				// is treated this way; the other fields are written as they are.
-				if (ssid.indexOf("\"") != -1 || ssid.indexOf(",") != -1) {
-					ssid = ssid.replaceAll("\"", "\"\"");
-					fw.append("\"");
-					fw.append(ssid);
-					fw.append("\"");
-				} else {
-					fw.append(ssid);
-				}
+				appendQuoted(fw, info.getSsid());
 				fw.append(',');
 				fw.append(info.getBssid());
 				fw.append(',');
-				fw.append(info.getVendor());
+				appendQuoted(fw, info.getVendor());
 				fw.append(',');
 				fw.append(info.getTestServer());
 				fw.append('\n');
@@ -396,6 +384,21 @@ public class HistoryActivity extends SwipeActivity {
 			Log.e(TAG, "IOException " + e);
 
 			e.printStackTrace();
+		}
+	}
+
+	// quote the SSID or vendor when it contains CSV special characters
+	private void appendQuoted(FileWriter fw, String field) throws IOException {
+		// Follows the usual CSV rule: wrap the field in quotes and double every quote
+		// inside it. For example, My "Net",5 is written as "My ""Net"",5". Only the SSID
+		// and the vendor are treated this way; the other fields are written as they are.
+		if (field.indexOf("\"") != -1 || field.indexOf(",") != -1) {
+			field = field.replaceAll("\"", "\"\"");
+			fw.append("\"");
+			fw.append(field);
+			fw.append("\"");
+		} else {
+			fw.append(field);
 		}
 	}
 

@@ -83,11 +83,16 @@ public class DiagnosticsActivityTest {
 				.putString("ISPHost", "127.0.0.1")
 				.putString("SubnetMask", "255.255.255.*")
 				.commit();
+		prefer("Office", "OfficeNet");
+	}
+
+	/** Stores a preferred SSID as UpdateSSIDActivity does, without quotes. */
+	private void prefer(String title, String ssid) {
 		DataBaseUtil dataBaseUtil = new DataBaseUtil(app);
 		dataBaseUtil.open();
 		PreferredSSIDsInfo preferred = new PreferredSSIDsInfo();
-		preferred.setTitel("Office");
-		preferred.setValue("OfficeNet");
+		preferred.setTitel(title);
+		preferred.setValue(ssid);
 		dataBaseUtil.insertSSID(preferred);
 		dataBaseUtil.close();
 	}
@@ -112,7 +117,7 @@ public class DiagnosticsActivityTest {
 		// network, and the WiFi header warns.
 		assertEquals(DiagnosticsStatus.FAILED, row(list, "Preferred SSID").getStatus());
 		assertEquals(DiagnosticsStatus.PASSED, row(list, "SSID").getStatus());
-		assertTrue(row(list, "SSID").getValue().contains("MedicNet"));
+		assertEquals("MedicNet", row(list, "SSID").getValue());
 		assertEquals(DiagnosticsStatus.PANDING, row(list, "WiFi Settings").getStatus());
 		// One of the four network rows fails its stored pattern.
 		assertRow(list, "IP Address", DiagnosticsStatus.PASSED, "127.0.0.1");
@@ -129,6 +134,24 @@ public class DiagnosticsActivityTest {
 		assertEquals(DiagnosticsStatus.PASSED, row(list, "Internet").getStatus());
 		assertEquals(DiagnosticsStatus.PASSED, row(list, "WiFiMedic").getStatus());
 		assertEquals(DiagnosticsStatus.PASSED, row(list, "Configured WiFiMedic Server").getStatus());
+	}
+
+	@Test
+	public void connectedPreferredNetworkPasses() throws Exception {
+		prefer("Lab", "MedicNet");
+		controller = Robolectric.buildActivity(DiagnosticsActivity.class).setup();
+		ListView list = controller.get().findViewById(android.R.id.list);
+
+		controller.pause().resume();
+		awaitPass(list);
+
+		// The connected network (quoted by getSSID()) matches its preferred row; the other fails.
+		List<DiagnosticData> rows = rows(list);
+		assertEquals("OfficeNet", rows.get(1).getValue());
+		assertEquals(DiagnosticsStatus.FAILED, rows.get(1).getStatus());
+		assertEquals("MedicNet", rows.get(2).getValue());
+		assertEquals(DiagnosticsStatus.PASSED, rows.get(2).getStatus());
+		assertEquals(DiagnosticsStatus.PASSED, row(list, "WiFi Settings").getStatus());
 	}
 
 	@Test
