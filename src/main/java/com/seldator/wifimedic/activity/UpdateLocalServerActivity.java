@@ -110,8 +110,8 @@ public class UpdateLocalServerActivity extends SwipeActivity{
 
 	
 	/**
-	 * The screen stays open while the IP fails validation. The IP and the port are written, and
-	 * the screen closed, only after the IP passes.
+	 * The screen stays open while the IP fails validation or the port is empty. The IP and the
+	 * port are written, and the screen closed, only after both pass.
 	 */
 	private void done(){
 		String strIPAddress=editIPAddress.getText().toString();
@@ -123,7 +123,8 @@ public class UpdateLocalServerActivity extends SwipeActivity{
 			String strPort = editPort.getText().toString();
 			if (strPort == null || strPort.equals("")
 				) {
-				
+				WiFiMedicUtil.showAlert("Error", "Invalid Port", this);
+				return;
 			}
 		SavePreferencesStringValue("LocalPing", editIPAddress.getText().toString());
 		SavePreferencesStringValue("LocalPort", editPort.getText().toString());

@@ -3,6 +3,7 @@ package com.seldator.wifimedic.activity;
 import static com.seldator.wifimedic.activity.Screens.await;
 import static com.seldator.wifimedic.activity.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -124,8 +125,14 @@ public class SpeedTestActivityTest {
 		assertEquals(UpdateLocalServerActivity.class.getName(), setup.getComponent().getClassName());
 		UpdateLocalServerActivity editor = Robolectric.buildActivity(UpdateLocalServerActivity.class, setup).setup().get();
 		((EditText) editor.findViewById(R.id.editIPAddress)).setText("127.0.0.1");
+		((EditText) editor.findViewById(R.id.editPort)).setText("");
+		editor.findViewById(R.id.btnDone).performClick();
+		assertFalse(editor.isFinishing());
+		assertEquals("2048", editor.getSharedPreferences("pref", Context.MODE_PRIVATE).getString("LocalPort", "2048"));
+		assertEquals("Invalid Port", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		((EditText) editor.findViewById(R.id.editPort)).setText("2048");
 		editor.findViewById(R.id.btnDone).performClick();
+		assertTrue(editor.isFinishing());
 		controller.pause().resume();
 
 		Intent sizes = click(list, "IP Address:Port");
