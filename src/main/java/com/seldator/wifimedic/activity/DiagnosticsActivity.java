@@ -243,11 +243,15 @@ public class DiagnosticsActivity extends SwipeActivity {
 
 	/**
 	 * isReload is set in onPause, so coming back to this screen rebuilds the list and reruns every
-	 * check. A resume without a prior pause only rebuilds the list.
+	 * check. A resume without a prior pause only rebuilds the list. A resume while a pass is still
+	 * running leaves its list alone, and isReload stays set for the next resume.
 	 */
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (isDiagnosticsRun) {
+			return;
+		}
 		if (isReload) {
 			isReload = false;
 			loadList();
@@ -2196,9 +2200,9 @@ public class DiagnosticsActivity extends SwipeActivity {
 		try {
 			String str = null;
 		    Runtime runtime = Runtime.getRuntime();
-		    // -c 1 sends a single echo request. -w 200 is the overall deadline in seconds, so an
-		    // unanswering host can hold the calling thread for up to that long.
-		    String execCmd = "ping -c 1 -w 200 "+hostName; 
+		    // -c 1 sends a single echo request. -w 2 is the overall deadline in seconds, the same
+		    // two seconds that isInternet waits to connect.
+		    String execCmd = "ping -c 1 -w 2 "+hostName; 
 		    Process localProcess = runtime.exec(execCmd);
 		    
 		    bufferedReader = new BufferedReader(new InputStreamReader(localProcess.getInputStream()));
@@ -2212,6 +2216,7 @@ public class DiagnosticsActivity extends SwipeActivity {
 		    // error-stream line is logged.
 		    if(str == null){
 		    	flag = false;
+		    	bufferedReader.close();
 		    	bufferedReader = new BufferedReader(new InputStreamReader(localProcess.getErrorStream()));
 		    	String str2 = bufferedReader.readLine();
 		    	Log.e(TAG, "error stream "+ str2);
@@ -2219,6 +2224,7 @@ public class DiagnosticsActivity extends SwipeActivity {
 		    	flag = localProcess.waitFor() == 0;
 		    }
 		    bufferedReader.close();
+		    localProcess.destroy();
 		} catch (Exception e) {
 			flag = false;
 			Log.e(TAG, "ping Exception "+e);

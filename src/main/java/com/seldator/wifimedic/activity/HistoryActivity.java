@@ -186,10 +186,9 @@ public class HistoryActivity extends SwipeActivity {
 			sendIntent.setType("text/plain");
 			Date date = new Date();
 
-			// "hh" is the 12-hour clock with no AM/PM marker, so both 14:05 and 02:05 appear as
-			// "02:05" in the subject.
+			// "HH" is the 24-hour clock, so 14:05 and 02:05 stay apart in the subject.
 			SimpleDateFormat df = new SimpleDateFormat(
-					"yyyy-MM-dd hh:mm");
+					"yyyy-MM-dd HH:mm");
 			String currentTime = df.format(date);
 			sendIntent.putExtra(Intent.EXTRA_SUBJECT,
 					"WiFiMedic Speed Test History " + currentTime);
@@ -374,7 +373,7 @@ public class HistoryActivity extends SwipeActivity {
 				fw.append(',');
 				appendQuoted(fw, info.getVendor());
 				fw.append(',');
-				fw.append(info.getTestServer());
+				appendQuoted(fw, info.getTestServer());
 				fw.append('\n');
 			}
 
@@ -382,16 +381,18 @@ public class HistoryActivity extends SwipeActivity {
 
 		} catch (IOException e) {
 			Log.e(TAG, "IOException " + e);
-
+			// A partial file is not sent: emailHandler then finds no file and shows the error.
+			new File(filename).delete();
 			e.printStackTrace();
 		}
 	}
 
-	// quote the SSID or vendor when it contains CSV special characters
+	// quote the SSID, vendor or test server when it contains CSV special characters
 	private void appendQuoted(FileWriter fw, String field) throws IOException {
 		// Follows the usual CSV rule: wrap the field in quotes and double every quote
-		// inside it. For example, My "Net",5 is written as "My ""Net"",5". Only the SSID
-		// and the vendor are treated this way; the other fields are written as they are.
+		// inside it. For example, My "Net",5 is written as "My ""Net"",5". Only the SSID,
+		// the vendor and the test server are treated this way; the other fields are written as
+		// they are.
 		if (field.indexOf("\"") != -1 || field.indexOf(",") != -1) {
 			field = field.replaceAll("\"", "\"\"");
 			fw.append("\"");

@@ -86,8 +86,9 @@ public class HomeActivity extends Activity {
 				global.setBonjorInfos(new ArrayList<BonjorInfo>());
 				refreshSelectSpeedTestHandler.sendMessage(refreshSelectSpeedTestHandler.obtainMessage());
 			}
+			// The last setup's discovery and multicast lock are closed before the next setup.
 			if (jmDNS != null) {
-				jmDNS.unregisterAllServices();
+				releaseLock();
 			}
 			new StartBonjorService().start();
 			new LocalServerThred().start();
@@ -259,7 +260,7 @@ public class HomeActivity extends Activity {
 			} 
 	              jmDNS = null;
 	       }
-	       if (lock != null)
+	       if (lock != null && lock.isHeld())
 	              lock.release();
 	  }
 	  	Handler refreshSelectSpeedTestHandler = new Handler(){
@@ -440,6 +441,12 @@ public class HomeActivity extends Activity {
 			}
 			catch(Exception e){
 				Log.e("HomeActivity", "Exception " + e);
+			} finally {
+				try {
+					socket.close();
+				} catch (IOException e) {
+					Log.e("HomeActivity", "in CommunicationThread IOException " + e);
+				}
 			}
 		}
 

@@ -97,6 +97,11 @@ public class NetworkDetailsActivity extends SwipeActivity {
 
 	private boolean isActive = true;
 
+	/** The loops that are current; a loop that a later start replaced ends at its next check. */
+	private TimerThread timerThread;
+	private GatewayRTTPingThread gatewayPingThread;
+	private HostRTTPingThread hostPingThread;
+
 	Handler refreshUIHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -133,11 +138,12 @@ public class NetworkDetailsActivity extends SwipeActivity {
 	protected void onResume() {
 		super.onResume();
 		isActive = true;
-		TimerThread timerThread = new TimerThread();
+		timerThread = new TimerThread();
 		timerThread.start();
 
 		// The button image records whether a measurement was running before the pause. onPause
-		// cleared the loop flags, so the flag is set again and a new thread is started.
+		// cleared the loop flags, so the flag is set again and a new thread is started; a thread
+		// still inside its ping or sleep from before the pause is no longer current and ends.
 		if (GatewayImage == R.drawable.pause
 				&& gatewayPlayPushButton.getVisibility() == View.VISIBLE) {
 			isGatewayPlay = true;
@@ -196,6 +202,15 @@ public class NetworkDetailsActivity extends SwipeActivity {
 
 		NetworkDetailsActivity.this.overridePendingTransition(
 				R.anim.activity_pop_left, R.anim.activity_pop_right);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Global keeps this screen for AddHostRTT only while it exists.
+		if (global.getNetworkDetailsActivity() == this) {
+			global.setNetworkDetailsActivity(null);
+		}
 	}
 
 	
@@ -413,13 +428,16 @@ public class NetworkDetailsActivity extends SwipeActivity {
 						- -(wifiInfo.getRssi() + 100))
 						+ " dBm";
 
+				// The channel comes from this tick's scan results only, so the offset below is
+				// not added to a channel kept from an earlier tick.
+				channel = "";
 				List<ScanResult> scanResults = wifiManager.getScanResults();
 				if (scanResults != null && scanResults.size() > 0) {
 					for (ScanResult scanReuslt : scanResults) {
 
 						// Compares against the raw BSSID from WifiInfo, not the normalized one
 						// used later for the vendor and ScanManager lookups.
-						if (wifiInfo.getBSSID().equals(scanReuslt.BSSID)) {
+						if (scanReuslt.BSSID.equals(wifiInfo.getBSSID())) {
 							channel = String.valueOf(WiFiMedicUtil
 									.convertFrequencyToChannel(scanReuslt.frequency));
 
@@ -521,7 +539,7 @@ public class NetworkDetailsActivity extends SwipeActivity {
 							}
 							// only the first matching scan result is used
 							break;
-						}// if(wifiInfo.getBSSID().equals(scanReuslt.BSSID))
+						}// if(scanReuslt.BSSID.equals(wifiInfo.getBSSID()))
 
 					}// for (ScanResult scanReuslt : scanResults)
 
@@ -774,12 +792,14 @@ public class NetworkDetailsActivity extends SwipeActivity {
 
 	private void startGatewayThread() {
 		GatewayRTTPingThread getpingthread = new GatewayRTTPingThread();
+		gatewayPingThread = getpingthread;
 		getpingthread.start();
 	}
 
 	private void startHostRTTThread() {
 
 		HostRTTPingThread getpingthread = new HostRTTPingThread();
+		hostPingThread = getpingthread;
 		getpingthread.start();
 
 	}
@@ -855,6 +875,8 @@ public class NetworkDetailsActivity extends SwipeActivity {
 			}
 			DocumentBuilder builder = factory.newDocumentBuilder();
 			Document doc = builder.parse(inputStream);
+			inputStream.close();
+			httpclient.getConnectionManager().shutdown();
 			if (doc != null) {
 
 				NodeList nList = doc.getElementsByTagName("body");
@@ -925,7 +947,7 @@ public class NetworkDetailsActivity extends SwipeActivity {
 
 			super.run();
 
-			while (isGatewayPlay) {
+			while (isGatewayPlay && gatewayPingThread == this) {
 
 				try {
 
@@ -954,6 +976,7 @@ public class NetworkDetailsActivity extends SwipeActivity {
 
 					}
 					in.close();
+					p.destroy();
 
 				} catch (Exception exception) {
 					gatewayRTT = "N/A";
@@ -981,7 +1004,7 @@ public class NetworkDetailsActivity extends SwipeActivity {
 		public void run() {
 			super.run();
 
-			while (isHostPlay) {
+			while (isHostPlay && hostPingThread == this) {
 
 				// An empty label, or one that is only a scheme, has no host to ping. The thread
 				// shows "N/A" and waits 1500 ms before checking the label again, so a host set
@@ -1018,6 +1041,8 @@ public class NetworkDetailsActivity extends SwipeActivity {
 						} else {
 							url = hostRTTLable;
 						}
+						// ping takes the host alone, without a path or port.
+						url = WiFiMedicUtil.extractHostName(url);
 
 						// Up to four replies are read per round, and each one overwrites hostRTT,
 						// so the screen shows the latest reply. Rounds repeat, 500 ms apart, until
@@ -1044,6 +1069,7 @@ public class NetworkDetailsActivity extends SwipeActivity {
 
 						}
 						in.close();
+						p.destroy();
 
 					} catch (Exception exception) {
 
@@ -1092,10 +1118,11 @@ public class NetworkDetailsActivity extends SwipeActivity {
 		public void run() {
 			super.run();
 
-			// isActive is cleared in onPause and set again in onResume, which starts a fresh loop.
+			// isActive is cleared in onPause and set again in onResume, which starts a fresh loop;
+			// a loop that onResume replaced ends at its next check.
 			// getValues runs on this thread, and the UI is updated only through refreshUIHandler,
 			// about twice a second.
-			while (isActive) {
+			while (isActive && timerThread == this) {
 
 				try {
 

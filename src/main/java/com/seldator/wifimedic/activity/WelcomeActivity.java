@@ -25,7 +25,7 @@ public class WelcomeActivity extends Activity {
 	    global=(Global)getApplicationContext();
 	    File dirImg = new File(Environment.getExternalStorageDirectory().toString() + "/wifisurvey_images/Export/img");
 		if (!dirImg.exists() || !dirImg.isDirectory())
-			dirImg.mkdir();
+			dirImg.mkdirs();
 	    
 	    setContentView(R.layout.welcome_layout);
 	    // The OUI file loads in parallel with the splash and is not waited on. Other screens can

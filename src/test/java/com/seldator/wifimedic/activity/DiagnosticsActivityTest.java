@@ -111,6 +111,11 @@ public class DiagnosticsActivityTest {
 		assertEquals(DiagnosticsStatus.NO_RUN, row(list, "WiFi Settings").getStatus());
 
 		controller.pause().resume();
+		// Back on the screen while that pass runs: no second pass starts beside it.
+		Screens.await(() -> ReflectionHelpers.<Boolean>getField(controller.get(), "isDiagnosticsRun"));
+		controller.pause().resume();
+		assertEquals(1, Thread.getAllStackTraces().keySet().stream()
+				.filter(thread -> thread instanceof DiagnosticsActivity.StartCheckThread).count());
 		awaitPass(list);
 
 		// The preferred SSID is not the connected network: its row fails, the SSID row shows the

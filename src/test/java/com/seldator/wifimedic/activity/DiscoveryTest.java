@@ -1,6 +1,7 @@
 package com.seldator.wifimedic.activity;
 
 import static com.seldator.wifimedic.activity.Screens.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,12 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetAddress;
 import java.util.Random;
 
 import javax.jmdns.JmDNS;
 import javax.jmdns.ServiceInfo;
+import javax.jmdns.impl.JmDNSImpl;
 
 /**
  * J4: 4 s after the connectivity broadcast HomeActivity registers this device's speed-test service
@@ -78,6 +81,15 @@ public class DiscoveryTest {
 
 			peer.unregisterService(other);
 			assertTrue("peer removed", waitFor(() -> !hasPeer(global, peerIp) && !listed(speedTests, peerIp)));
+
+			// The next change closes this discovery and releases its multicast lock before the new setup.
+			JmDNS first = ReflectionHelpers.getField(home, "jmDNS");
+			context.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE"));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(((JmDNSImpl) first).isCanceled()); // the state JmDNS.close() leaves it in
+			assertTrue("set up again", waitFor(() -> ReflectionHelpers.getField(home, "jmDNS") != null
+					&& peer.getServiceInfo(TYPE, own, 200) != null));
+			assertEquals(1, shadowOf(wifi).getActiveLockCount());
 		} finally {
 			peer.close();
 			home.finish();

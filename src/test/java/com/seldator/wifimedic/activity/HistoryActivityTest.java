@@ -65,8 +65,8 @@ public class HistoryActivityTest {
 		File csv = new File(uri.getPath());
 		assertEquals("SpeedTest.csv", csv.getName());
 		assertEquals(Arrays.asList(
-				"Internet Server,5.00 MB,40.00 Mbps,1.00 s,2026-01-02 03:04:05,\"My \"\"Net\"\"\",00:03:93:12:34:56,\"Apple, Inc.\",WiFiMedic Server 5MB",
-				"Internet Server,5.00 MB,40.00 Mbps,1.00 s,2026-01-02 03:04:05,\"Cafe, Main\",00:03:93:12:34:56,\"Apple, Inc.\",WiFiMedic Server 5MB"),
+				"Internet Server,5.00 MB,40.00 Mbps,1.00 s,2026-01-02 03:04:05,\"My \"\"Net\"\"\",00:03:93:12:34:56,\"Apple, Inc.\",\"Office, Floor 2 (5 MB)\"",
+				"Internet Server,5.00 MB,40.00 Mbps,1.00 s,2026-01-02 03:04:05,\"Cafe, Main\",00:03:93:12:34:56,\"Apple, Inc.\",\"Office, Floor 2 (5 MB)\""),
 				Files.readAllLines(csv.toPath()));
 
 		activity.findViewById(R.id.btnDelete).performClick();
@@ -88,7 +88,7 @@ public class HistoryActivityTest {
 		info.setSsid(ssid);
 		info.setBssid("00:03:93:12:34:56");
 		info.setVendor("Apple, Inc.");
-		info.setTestServer("WiFiMedic Server 5MB");
+		info.setTestServer("Office, Floor 2 (5 MB)");
 		DataBaseUtil dataBaseUtil = new DataBaseUtil(global);
 		dataBaseUtil.open();
 		dataBaseUtil.insertHistoryData(info);

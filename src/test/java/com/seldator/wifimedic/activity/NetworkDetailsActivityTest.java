@@ -157,6 +157,14 @@ public class NetworkDetailsActivityTest {
 		setMobile(false);
 		await(() -> text(activity, R.id.txtConnectiontype).equals("N/A"));
 		assertBlank(activity);
+
+		// WiFi on again but not yet associated, so there is no BSSID: the update still completes.
+		WifiInfo unassociated = ShadowWifiInfo.newInstance();
+		shadowOf(unassociated).setSSID("<unknown ssid>");
+		shadowOf(unassociated).setBSSID(null);
+		shadowOf(wifiManager).setConnectionInfo(unassociated);
+		wifiManager.setWifiEnabled(true);
+		await(() -> activity.findViewById(R.id.btnGatewayPlayPause).getVisibility() == View.VISIBLE);
 	}
 
 	@Test

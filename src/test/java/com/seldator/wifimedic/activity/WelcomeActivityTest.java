@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -57,6 +58,8 @@ public class WelcomeActivityTest {
 		assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
 		WelcomeActivity splash = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
 		Global global = (Global) app;
+		// The export image folder is made with its parents on a first run.
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "wifisurvey_images/Export/img").isDirectory());
 
 		long end = System.currentTimeMillis() + 3000;
 		while ((global.isOUILoading() || !global.getOuiMap().containsKey("00000C")) && System.currentTimeMillis() < end) {
