@@ -61,6 +61,7 @@ public class AsnLookup
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+			try { socket.close(); } catch (IOException ignored) { }
 			return "";
 		}
 

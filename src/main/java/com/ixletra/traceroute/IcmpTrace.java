@@ -17,7 +17,7 @@ public class IcmpTrace {
   private int maxhops;
   private boolean dnslookup;
   private AsnLookup asnLookup = null;
-  private boolean interrupted = false;
+  private volatile boolean interrupted = false;
 
   public IcmpTrace(Config cfg, TraceStatus traceStatus) {
     this.traceStatus = traceStatus;
@@ -85,7 +85,7 @@ public class IcmpTrace {
       ttl++;
       // Checked after the increment, so with maxhops 30 the loop stops when ttl becomes 30, after
       // 29 probes.
-      if (ttl == maxhops) {
+      if (ttl >= maxhops) {
         traceStatus.send_status("Trace stop, " + maxhops + " hops limit reached", Enums.TraceAction.TRACE_ERROR);
         return ;
       }

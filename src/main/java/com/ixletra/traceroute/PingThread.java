@@ -30,7 +30,7 @@ public class PingThread extends Thread {
 	private ArrayList<Float> times;
 	private int checkId = 0;	
 	
-	public boolean is_interrupted = false;
+	public volatile boolean is_interrupted = false;
 	private boolean is_run = false;
 	private Process process = null;
 	
@@ -130,8 +130,10 @@ public class PingThread extends Thread {
 					}
 					// checkId stays 0, so this only makes sure slot 0 exists, counted as lost
 					// until a reply fills it.
-					if (times.size() <= checkId) {
-						insertReq(checkId, null);
+					synchronized (PingThread.this) {
+						if (times.size() <= checkId) {
+							insertReq(checkId, null);
+						}
 					}
 				}
 			}			
@@ -144,7 +146,7 @@ public class PingThread extends Thread {
 	 * Pads with nulls up to i before appending. With seq 1 to 3 stored, seq 6 leaves indexes 3 and
 	 * 4 as lost. An existing slot is overwritten.
 	 */
-	private void insertReq(int i, Float val) {
+	private synchronized void insertReq(int i, Float val) {
 		if (times.size() <= i) {
 			int j = times.size();
 			while(j < i) {

@@ -3,6 +3,7 @@ package com.ixletra.traceroute;
 import android.content.Context;
 import android.util.Log;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -37,15 +38,17 @@ public class TracerouteInstaller {
 	}
 	
 	public static boolean installExecutable(Context context) {
+	      InputStream is = null;
+	      FileOutputStream fos = null;
 	      try {
-	    	InputStream is = context.getAssets().open("traceroute");
+	    	is = context.getAssets().open("traceroute");
 	        int size = is.available();
 	        Log.d(LOG_TAG, "traceroute len: "+size);
 	        // read the entire asset into a local byte buffer
 	        byte[] buffer = new byte[size];
-	        is.read(buffer);
+	        new DataInputStream(is).readFully(buffer);
 	        // open a local file to write the bytes
-	        FileOutputStream fos = new FileOutputStream(new File(traceroutePath));
+	        fos = new FileOutputStream(new File(traceroutePath));
 	        // copy the bytes to the new file
 	        fos.write(buffer, 0, size);
 	        // clean up
@@ -63,6 +66,9 @@ public class TracerouteInstaller {
 	      } catch (InterruptedException e) {
 	        e.printStackTrace();
 	    	Log.d(LOG_TAG, "save_executable: " + e.getMessage());
+	      } finally {
+	        try { if (is != null) is.close(); } catch (IOException e) { }
+	        try { if (fos != null) fos.close(); } catch (IOException e) { }
 	      }
 	    return false;
 	}

@@ -3,6 +3,7 @@ package com.ixletra.traceroute;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.util.regex.Matcher;
@@ -18,7 +19,7 @@ public class UdpTrace {
   private int port = 33434;
   private boolean dnslookup;
   private AsnLookup asnLookup = null;
-  private boolean interrupted = false;
+  private volatile boolean interrupted = false;
 
 
   public UdpTrace(Config cfg, TraceStatus traceStatus) {
@@ -50,6 +51,7 @@ public class UdpTrace {
         Log.d(LOG_TAG, line);
         // Cancellation is noticed only when the next output line arrives.
         if( interrupted ) {
+          process.destroy();
           traceStatus.send_status("Trace canceled", Enums.TraceAction.TRACE_ERROR);
           return;
         }
@@ -124,10 +126,12 @@ public class UdpTrace {
 
       }
 
-      process.waitFor();
+      int exitCode = process.waitFor();
       process.destroy();
+      if (exitCode != 0) throw new IOException("traceroute exit code " + exitCode);
     } catch (Exception e) {
       Log.d(LOG_TAG, e.getMessage());
+      traceStatus.send_status("Trace failed: " + e.getMessage(), Enums.TraceAction.TRACE_ERROR);
       return;
     }
 

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -163,5 +164,26 @@ public class TraceRouteTest {
 		assertEquals("AS64496", lookup.getAsnByIp("127.0.0.1"));
 		assertEquals("", lookup.getAsnByIp("100.64.0.1"));
 		assertEquals("", lookup.getAsnByIp(""));
+	}
+
+	@Test
+	public void udpTraceThatCannotRunEndsInError() throws Exception {
+		Field path = TracerouteInstaller.class.getDeclaredField("traceroutePath");
+		path.setAccessible(true);
+		Object installed = path.get(null);
+		path.set(null, installed + "-absent");
+		try {
+			List<Message> msgs = trace("UDP", "127.0.0.1", false);
+			assertEquals(Enums.TraceAction.TRACE_ERROR.ordinal(), msgs.get(0).what);
+		} finally {
+			path.set(null, installed);
+		}
+
+		messages.clear();
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("maxhopsPref", "0").commit();
+		List<Message> msgs = trace("UDP", "127.0.0.1", false);
+		assertEquals(1, msgs.size());
+		assertEquals("Trace failed: traceroute exit code 2", msgs.get(0).obj);
 	}
 }
