@@ -202,6 +202,7 @@ public class DataBaseUtil {
 				historyList.add(data);
 			} while (c.moveToNext());
 		}
+		c.close();
 		return historyList;
 	}
 
@@ -218,6 +219,7 @@ public class DataBaseUtil {
 				customeServerInfos.add(data);
 			} while (c.moveToNext());
 		}
+		c.close();
 		return customeServerInfos;
 	}
 
@@ -235,6 +237,7 @@ public class DataBaseUtil {
 				preferredSSIDsInfos.add(data);
 			} while (c.moveToNext());
 		}
+		c.close();
 		return preferredSSIDsInfos;
 	}
 
@@ -252,6 +255,7 @@ public class DataBaseUtil {
 			data.setValue(c.getString(c.getColumnIndex(PREFERRED_SSIDS_VALUE)));
 			data.setTitel(c.getString(c.getColumnIndex(PREFERRED_SSIDS_TITLE)));
 		}
+		c.close();
 		return data;
 	}
 
@@ -265,16 +269,20 @@ public class DataBaseUtil {
 			data.setLink(c.getString(c.getColumnIndex(CUSTOME_SERVER_LINK)));
 			data.setTitle(c.getString(c.getColumnIndex(CUSTOME_SERVER_TITLE)));
 		}
+		c.close();
 		return data;
 	}
 
 	/**
-	 * Counts by selecting every row. The result is 0 for an empty table.
+	 * Counts the rows in SQL. The result is 0 for an empty table.
 	 */
 	public int getNoOfCustomeServer() {
-		String query = "SELECT * FROM " + DATABASE_TABLE_CUSTOME_SERVER;
+		String query = "SELECT COUNT(*) FROM " + DATABASE_TABLE_CUSTOME_SERVER;
 		Cursor c = mDb.rawQuery(query, null);
-		return c.getCount();
+		c.moveToFirst();
+		int count = c.getInt(0);
+		c.close();
+		return count;
 	}
 
 	public void deleteAllHistory() {

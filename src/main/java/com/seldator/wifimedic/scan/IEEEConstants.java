@@ -177,7 +177,7 @@ public class IEEEConstants {
 		switch(suitType)
 		{
 		case 0x00:
-			ret="WEP-40/WEP-104";
+			ret="Use group cipher suite";
 			break;
 		case 0x01:
 			ret="WEP-40";

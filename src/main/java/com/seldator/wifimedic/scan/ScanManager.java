@@ -21,6 +21,7 @@ public class ScanManager {
         folderPath = pathToFolder;
 
         eSSID = ssid;
+        bssid = null;
         return getResults();
     }
 
@@ -29,6 +30,7 @@ public class ScanManager {
         folderPath = pathToFolder;
 
         bssid = bssidS;
+        eSSID = null;
         return getResults();
     }
 
@@ -36,15 +38,18 @@ public class ScanManager {
         interfaceName = iName;
         folderPath = pathToFolder;
 
+        bssid = null;
+        eSSID = null;
         return getResults();
     }
 
     /**
      * Runs iwlist from the folder with its output redirected to _output.txt, then parses that file
-     * into a map keyed by BSSID. Any exception, including one from a malformed number, makes the
-     * whole call return null.
+     * into a map keyed by BSSID. Any exception, including one from a malformed number, ends the
+     * parse and returns the records stored before it.
      */
     private HashMap<String, ScanResultInfo> getResults() {
+        HashMap<String, ScanResultInfo> output = new HashMap<>();
 
         try {
 
@@ -59,8 +64,6 @@ public class ScanManager {
             iwProcess.waitFor();
 
             String againOutput = ScanUtils.readFileAsString(outputPath, null);
-
-            HashMap<String, ScanResultInfo> output = new HashMap<>();
 
             Scanner scanner = new Scanner(againOutput);
 
@@ -122,9 +125,9 @@ public class ScanManager {
                     value = value.replaceAll("GHz", "");
                     value = value.replaceAll("MHz", "");
                     // A Frequency line overrides any channel set earlier. For "2.437 GHz" the
-                    // value 2.437 becomes 2437.0 before conversion.
+                    // value 2.437 becomes 2437.0 before conversion; a value in MHz is kept.
                     double d = Double.parseDouble(value);
-                    info.setChannel(ScanUtils.convertFrequencyToChannel(1000.0 * d));
+                    info.setChannel(ScanUtils.convertFrequencyToChannel(line.indexOf("GHz") > -1 ? 1000.0 * d : d));
                 } else if (line.indexOf("SSID") > -1) {
                     value = value.replaceAll("\"", "");
                     // An empty SSID after the quotes are removed is shown as "[Hidden]".
@@ -144,7 +147,7 @@ public class ScanManager {
                     value = value.replaceAll(" ", "");
                     value = value.replaceAll("dBm", "");
                     info.setRssi(value);
-                } else if (line.indexOf("Noise") > -1) {
+                } else if (line.indexOf("Noise") > -1 && line.indexOf("Q_Noise") == -1) {
                     value = value.replaceAll("=", "");
                     value = value.replaceAll(" ", "");
                     value = value.replaceAll("dBm", "");
@@ -178,8 +181,11 @@ public class ScanManager {
             return output;
         } catch (Exception e) {
             e.printStackTrace();
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             try {
-                return null;
+                return output;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -104,6 +104,8 @@ public class ScanUtils {
 
 			if (result == 0)
 				channel = 1;
+			else if (freq == 2484)
+				channel = 14;
 			else
 				channel = (int) Math.ceil(Math.abs(result) / 5) + 1;
 

@@ -31,13 +31,13 @@ public class ZapInstaller {
 			myDir.mkdir();
 
 			InputStream fin = context.getAssets().open("iwlist");
-			// The asset's whole length is taken from available() and read in a single call.
+			// available() is only an estimate, so the asset is copied in a loop until its end.
 			int m_iLength = fin.available();
 			Log.d(LOG_TAG, "zap_executable len: " + m_iLength);
-			byte[] m_Binary = new byte[m_iLength];
-			fin.read(m_Binary);
+			byte[] m_Binary = new byte[8192];
 			FileOutputStream fos = new FileOutputStream(new File(pathA));
-			fos.write(m_Binary, 0, m_iLength);
+			while ((m_iLength = fin.read(m_Binary)) != -1)
+				fos.write(m_Binary, 0, m_iLength);
 			fin.close();
 			fos.close();
 

@@ -203,4 +203,16 @@ public class DiagnosticsSettingActivityTest {
 		backToSettings(delete);
 		assertEquals(List.of(), rows(DiagnosticsSettingsType.CUSTOME_SERVER_LIST_ITEM));
 	}
+
+	@Test
+	public void ipFieldRefusesPastedTextThatIsNoAddress() {
+		settings = Robolectric.buildActivity(DiagnosticsSettingActivity.class).setup();
+		row(DiagnosticsSettingsType.NORMAL, "IP Address").performClick();
+		EditText editText = editor(UpdateNetworkSetting.class).findViewById(R.id.editText);
+		for (String pasted : new String[] { "12ab", "12345678901" }) {
+			editText.getText().clear();
+			editText.getText().append(pasted);
+			assertEquals(pasted, "", editText.getText().toString());
+		}
+	}
 }

@@ -9,16 +9,21 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.StrictMode;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.seldator.wifimedic.database.DataBaseUtil;
+import com.seldator.wifimedic.entity.CustomeServerInfo;
 import com.seldator.wifimedic.entity.HistoryInfo;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,5 +102,34 @@ public class HistoryActivityTest {
 
 	private static String ssid(ListView list, int position) {
 		return ((TextView) row(list, position).findViewById(R.id.txtSSID)).getText().toString();
+	}
+
+	@Test
+	public void databaseReadsCloseTheirCursors() {
+		List<String> leaks = Collections.synchronizedList(new ArrayList<String>());
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects()
+				.penaltyListener(Runnable::run, violation -> leaks.add(violation.getMessage())).build());
+		try {
+			DataBaseUtil dataBaseUtil = new DataBaseUtil(RuntimeEnvironment.getApplication());
+			dataBaseUtil.open();
+			CustomeServerInfo server = new CustomeServerInfo();
+			server.setTitle("Lab");
+			server.setLink("http://127.0.0.1/5MB.zip");
+			dataBaseUtil.insertCustomerServer(server);
+			dataBaseUtil.getAllHistoryData();
+			dataBaseUtil.getAllCustomeServer();
+			dataBaseUtil.getAllSSIDs();
+			dataBaseUtil.getSSID(1);
+			dataBaseUtil.getCustomeServer(1);
+			assertEquals(1, dataBaseUtil.getNoOfCustomeServer());
+			dataBaseUtil.close();
+			for (int i = 0; i < 5; i++) {
+				System.gc();
+				System.runFinalization();
+			}
+			assertEquals(List.of(), leaks);
+		} finally {
+			StrictMode.setVmPolicy(StrictMode.VmPolicy.LAX);
+		}
 	}
 }

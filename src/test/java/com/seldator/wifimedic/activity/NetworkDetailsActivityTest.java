@@ -21,10 +21,14 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.seldator.wifimedic.entity.EmailInfo;
+import com.seldator.wifimedic.scan.ScanManager;
+import com.seldator.wifimedic.scan.ScanResultInfo;
+import com.seldator.wifimedic.util.WiFiMedicUtil;
 
 import java.io.FileWriter;
 import java.net.InetAddress;
 import java.util.Collections;
+import java.util.HashMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -157,6 +161,10 @@ public class NetworkDetailsActivityTest {
 		setMobile(false);
 		await(() -> text(activity, R.id.txtConnectiontype).equals("N/A"));
 		assertBlank(activity);
+
+		// A WiFi-only tablet has no mobile network info.
+		shadowOf(connectivityManager).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		assertFalse(WiFiMedicUtil.isInternetOn(global));
 	}
 
 	@Test
@@ -224,6 +232,20 @@ public class NetworkDetailsActivityTest {
 		assertTrue(alert.isShowing());
 		assertEquals("Nothing To Send", shadowOf(alert).getTitle());
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void scanInMHzAfterASearchListsEveryRecord() throws Exception {
+		try (FileWriter writer = new FileWriter(global.getFilesDir() + "/scan_records.txt")) {
+			writer.write(SCAN_RECORD + "STARTING NEW\nBSSID: 00:00:0C:65:43:21\nSSID:\"Lab\"\n"
+					+ "Frequency:5180 MHz\nFINISHED SHOWING\n");
+		}
+		ScanManager scanManager = new ScanManager();
+		String folder = global.getFilesDir().toString();
+		assertEquals(1, scanManager.getResultsForBSSID(folder, "wlan0", "00:00:0C:12:34:56").size());
+		HashMap<String, ScanResultInfo> all = scanManager.getResults(folder, "wlan0");
+		assertEquals(2, all.size());
+		assertEquals(36, all.get("00:00:0C:65:43:21").getChannel());
 	}
 
 	private Activity open() {

@@ -61,5 +61,16 @@ public class ServerEditorsTest {
 		assertTrue(portEditor.isFinishing());
 		assertEquals("2049", global.getSharedPreferences("pref", 0).getString("ServerPort", null));
 		assertEquals("2049", ((TextView) footer.findViewById(R.id.txtServerPort)).getText().toString());
+
+		// Each group must be a number up to 255.
+		footer.findViewById(R.id.btnServerIPAddress).performClick();
+		intent = shadowOf(settings).getNextStartedActivity();
+		ipEditor = Robolectric.buildActivity(AddServerIPAddressActivity.class, intent).setup().get();
+		ip = (EditText) ipEditor.findViewById(R.id.editText);
+		for (String bad : new String[] { "300.1.1.1", "a.b.c.d" }) {
+			ip.setText(bad);
+			ipEditor.findViewById(R.id.btnDone).performClick();
+			assertFalse(bad, ipEditor.isFinishing());
+		}
 	}
 }
