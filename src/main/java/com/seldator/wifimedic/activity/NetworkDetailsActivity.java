@@ -441,10 +441,10 @@ public class NetworkDetailsActivity extends SwipeActivity {
 							channel = String.valueOf(WiFiMedicUtil
 									.convertFrequencyToChannel(scanReuslt.frequency));
 
-							// Channels up to 13 are labelled 2.4 GHz and everything above as 5
+							// Channels up to 14 are labelled 2.4 GHz and everything above as 5
 							// GHz.
 							if (WiFiMedicUtil
-									.convertFrequencyToChannel(scanReuslt.frequency) <= 13) {
+									.convertFrequencyToChannel(scanReuslt.frequency) <= 14) {
 								channelBand = "2.4 GHz";
 							} else {
 								channelBand = "5 GHz";

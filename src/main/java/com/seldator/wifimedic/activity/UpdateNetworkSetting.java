@@ -60,8 +60,8 @@ public class UpdateNetworkSetting extends SwipeActivity {
 			editText.setFilters(new InputFilter[] {WiFiMedicUtil.filterForIPAddress});
 			editText.setInputType(InputType.TYPE_CLASS_PHONE|InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 			
-			// "*.*.*.*" is shown when nothing has been saved yet. This default is never written
-			// back, because it does not pass isValidIP.
+			// "*.*.*.*" is shown when nothing has been saved yet. It passes isValidIP, so Done
+			// saves it as the pattern that matches any address.
 			String IP=getStringPreferences("IPAddress","*.*.*.*");
             if(IP!=null){
             	editText.setText(IP);
