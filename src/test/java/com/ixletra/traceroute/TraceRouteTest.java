@@ -19,8 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -168,15 +168,13 @@ public class TraceRouteTest {
 
 	@Test
 	public void udpTraceThatCannotRunEndsInError() throws Exception {
-		Field path = TracerouteInstaller.class.getDeclaredField("traceroutePath");
-		path.setAccessible(true);
-		Object installed = path.get(null);
-		path.set(null, installed + "-absent");
+		String installed = TracerouteInstaller.getTraceroutePath();
+		ReflectionHelpers.setStaticField(TracerouteInstaller.class, "traceroutePath", installed + "-absent");
 		try {
 			List<Message> msgs = trace("UDP", "127.0.0.1", false);
 			assertEquals(Enums.TraceAction.TRACE_ERROR.ordinal(), msgs.get(0).what);
 		} finally {
-			path.set(null, installed);
+			ReflectionHelpers.setStaticField(TracerouteInstaller.class, "traceroutePath", installed);
 		}
 
 		messages.clear();

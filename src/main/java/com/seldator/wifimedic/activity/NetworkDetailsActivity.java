@@ -1029,20 +1029,8 @@ public class NetworkDetailsActivity extends SwipeActivity {
 
 						Runtime r = Runtime.getRuntime();
 
-						String url;
-						if (hostRTTLable.startsWith("https://")) {
-							url = hostRTTLable.substring(
-									hostRTTLable.indexOf("//") + 2,
-									hostRTTLable.length());
-						} else if (hostRTTLable.startsWith("http://")) {
-							url = hostRTTLable.substring(
-									hostRTTLable.indexOf("//") + 2,
-									hostRTTLable.length());
-						} else {
-							url = hostRTTLable;
-						}
-						// ping takes the host alone, without a path or port.
-						url = WiFiMedicUtil.extractHostName(url);
+						// ping takes the host alone, without the scheme, a path or a port.
+						String url = WiFiMedicUtil.extractHostName(hostRTTLable);
 
 						// Up to four replies are read per round, and each one overwrites hostRTT,
 						// so the screen shows the latest reply. Rounds repeat, 500 ms apart, until
