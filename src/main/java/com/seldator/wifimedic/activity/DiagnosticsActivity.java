@@ -144,18 +144,18 @@ public class DiagnosticsActivity extends SwipeActivity {
 		// matchTraceRoute runs there.
 		ispHandler = new Handler() {
 			@Override
-			public void handleMessage(Message paramMessage) {
-				super.handleMessage(paramMessage);
+			public void handleMessage(Message msg) {
+				super.handleMessage(msg);
 				// msg.what must be an ordinal of Enums.TraceAction, or values()[] throws
 				// ArrayIndexOutOfBoundsException. Any action other than the three below is
 				// ignored.
-				Enums.TraceAction localTraceAction = Enums.TraceAction.values()[paramMessage.what];
-				if (localTraceAction == Enums.TraceAction.ADD_HOST) {
-					NodeInfo nodeInfo = (NodeInfo) paramMessage.obj;
+				Enums.TraceAction traceAction = Enums.TraceAction.values()[msg.what];
+				if (traceAction == Enums.TraceAction.ADD_HOST) {
+					NodeInfo nodeInfo = (NodeInfo) msg.obj;
 					AddIp(nodeInfo.ip);// Add IP to ArrayList
-				} else if (localTraceAction == Enums.TraceAction.TRACE_COMPLETE) {
+				} else if (traceAction == Enums.TraceAction.TRACE_COMPLETE) {
 					matchTraceRoute();
-				} else if (localTraceAction == Enums.TraceAction.TRACE_ERROR) {
+				} else if (traceAction == Enums.TraceAction.TRACE_ERROR) {
 					matchTraceRoute();
 				}
 			}
@@ -731,8 +731,8 @@ public class DiagnosticsActivity extends SwipeActivity {
 			Log.v(TAG, "i m here onReceive:");				
 			if (!isDiagnosticsRun) {
 				loadList();
-				StartDiagnosticThread startCheckThread = new StartDiagnosticThread();
-				startCheckThread.start();
+				StartDiagnosticThread startDiagnosticThread = new StartDiagnosticThread();
+				startDiagnosticThread.start();
 			}
 		}
 	};
@@ -1601,11 +1601,11 @@ public class DiagnosticsActivity extends SwipeActivity {
 	}
 
 	/**
-	 * Same matching rule, applied to the device address; macAddress is the pattern.
+	 * Same matching rule, applied to the device address; address is the pattern.
 	 */
-	private String checkIPAddress(String macAddress) {
+	private String checkIPAddress(String address) {
 
-		String ipMacAddress = "";
+		String ipAddress = "";
 
 		WifiManager mWifiManager = (WifiManager) getSystemService(WIFI_SERVICE);
 
@@ -1624,9 +1624,9 @@ public class DiagnosticsActivity extends SwipeActivity {
 
 				if (array1.length == 4) {
 
-					if (macAddress != null) {
+					if (address != null) {
 
-						String[] array2 = macAddress.split("\\.");
+						String[] array2 = address.split("\\.");
 
 						if (array2.length == 4) {
 
@@ -1638,12 +1638,12 @@ public class DiagnosticsActivity extends SwipeActivity {
 
 								for (int i = 0; i < array1.length; i++) {
 
-									ipMacAddress = deviceIpAddress;
+									ipAddress = deviceIpAddress;
 
 									if (!array1[i].equals(array2[i])
 											&& !array2[i].equals("*")) {
-										ipMacAddress = "";
-										return ipMacAddress;
+										ipAddress = "";
+										return ipAddress;
 									}
 								}
 							}
@@ -1655,7 +1655,7 @@ public class DiagnosticsActivity extends SwipeActivity {
 			}
 		}
 
-		return ipMacAddress;
+		return ipAddress;
 
 	}
 
@@ -2198,33 +2198,33 @@ public class DiagnosticsActivity extends SwipeActivity {
 		hostName = WiFiMedicUtil.extractHostName(hostName);
 		BufferedReader bufferedReader = null;
 		try {
-			String str = null;
+			String output = null;
 		    Runtime runtime = Runtime.getRuntime();
 		    // -c 1 sends a single echo request. -w 2 is the overall deadline in seconds, the same
 		    // two seconds that isInternet waits to connect.
 		    String execCmd = "ping -c 1 -w 2 "+hostName; 
-		    Process localProcess = runtime.exec(execCmd);
+		    Process process = runtime.exec(execCmd);
 		    
-		    bufferedReader = new BufferedReader(new InputStreamReader(localProcess.getInputStream()));
+		    bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 		    while(true){
 		    	String tmp = bufferedReader.readLine();
 		    	if(tmp == null)break;
-		    	str = str+"\n"+tmp;
+		    	output = output+"\n"+tmp;
 		    }
 		    // The check passes only when ping got a reply, which its exit status 0 tells. Empty
 		    // output or an exception counts as a failure; in the empty case, the first
 		    // error-stream line is logged.
-		    if(str == null){
+		    if(output == null){
 		    	flag = false;
 		    	bufferedReader.close();
-		    	bufferedReader = new BufferedReader(new InputStreamReader(localProcess.getErrorStream()));
-		    	String str2 = bufferedReader.readLine();
-		    	Log.e(TAG, "error stream "+ str2);
+		    	bufferedReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+		    	String errorLine = bufferedReader.readLine();
+		    	Log.e(TAG, "error stream "+ errorLine);
 		    }else{
-		    	flag = localProcess.waitFor() == 0;
+		    	flag = process.waitFor() == 0;
 		    }
 		    bufferedReader.close();
-		    localProcess.destroy();
+		    process.destroy();
 		} catch (Exception e) {
 			flag = false;
 			Log.e(TAG, "ping Exception "+e);
@@ -2239,16 +2239,16 @@ public class DiagnosticsActivity extends SwipeActivity {
 	 * */
 	private boolean isInternet(String hostname) {
 		boolean responseCode = false;
-		HttpURLConnection localInetAddress = null;
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(hostname);
-			localInetAddress = (HttpURLConnection) url.openConnection();
-			localInetAddress.setRequestProperty("Connection", "close");
-			localInetAddress.setConnectTimeout(2000);
-			localInetAddress.connect();
+			connection = (HttpURLConnection) url.openConnection();
+			connection.setRequestProperty("Connection", "close");
+			connection.setConnectTimeout(2000);
+			connection.connect();
 			// Only HTTP 200 counts as reachable. hostname must be a full URL; a malformed one
 			// lands in the first catch and returns false.
-			if (localInetAddress.getResponseCode() == HttpURLConnection.HTTP_OK) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				responseCode = true;
 			} else {
 				responseCode = false;
@@ -2259,8 +2259,8 @@ public class DiagnosticsActivity extends SwipeActivity {
 			e.printStackTrace();
 			responseCode = false;
 		}finally{
-				if (localInetAddress != null) {
-				localInetAddress.disconnect();
+				if (connection != null) {
+				connection.disconnect();
 			}
 		}
 		return responseCode;
@@ -2277,10 +2277,10 @@ public class DiagnosticsActivity extends SwipeActivity {
 		// ms, and an unknown host or I/O error leaves the result false.
 		if(hostname == null || hostname.equals("")) return responce;
 
-		InetAddress localInetAddress = null;
+		InetAddress inetAddress = null;
 		try {
-			localInetAddress = InetAddress.getByName(hostname);
-			responce = localInetAddress.isReachable(2000);
+			inetAddress = InetAddress.getByName(hostname);
+			responce = inetAddress.isReachable(2000);
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -2294,7 +2294,7 @@ public class DiagnosticsActivity extends SwipeActivity {
 		// that method is UDP. The ICMP trace runs after a successful resolve in every case.
 		traceMethod = this.config.getTraceMethod();
 
-		InetAddress localInetAddress;
+		InetAddress ispAddress;
 
 		// Both tracers share this one TraceStatus, which holds ispHandler.
 		this.traceStatus = new TraceStatus(ispHandler);
@@ -2306,18 +2306,18 @@ public class DiagnosticsActivity extends SwipeActivity {
 		// The trace target is a setting (no screen edits it), ISP_HOST when none is stored.
 		String ispHost = getStringPreferences("ISPHost", ISP_HOST);
 		try {
-			localInetAddress = InetAddress.getByName(ispHost);
+			ispAddress = InetAddress.getByName(ispHost);
 			if(traceMethod == Enums.TraceMethod.UDP) {
 				this.udpTrace
-				.runTraceroute(localInetAddress.getHostAddress());
+				.runTraceroute(ispAddress.getHostAddress());
 			}
 
-		} catch (UnknownHostException localUnknownHostException) {
+		} catch (UnknownHostException e) {
 			// On a resolve failure, TRACE_ERROR is sent, which is the action ispHandler answers
 			// with matchTraceRoute. The ISP rows are still settled, as failed, and neither trace
 			// runs.
-			localUnknownHostException.printStackTrace();
-			Log.e(TAG, "UnknownHostException " + localUnknownHostException);
+			e.printStackTrace();
+			Log.e(TAG, "UnknownHostException " + e);
 			this.traceStatus
 					.send_status("Couldn't resolve " + ispHost,
 							Enums.TraceAction.TRACE_ERROR);
