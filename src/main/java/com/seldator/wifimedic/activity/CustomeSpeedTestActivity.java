@@ -235,10 +235,10 @@ public class CustomeSpeedTestActivity extends SwipeActivity {
 		listView.setAdapter(customeSpeedTestAdapter);
 	}
 	/**
-	 * Reads from the "pref" file; mode 0 is private mode.
+	 * Reads from the private "pref" file.
 	 */
 	private String getStringPreferences(String key, String defoultValue){
-		SharedPreferences preferences = getApplicationContext().getSharedPreferences("pref", 0);
+		SharedPreferences preferences = getApplicationContext().getSharedPreferences("pref", MODE_PRIVATE);
 		String value = preferences.getString(key, defoultValue);
 		return value;
 	}

@@ -407,9 +407,9 @@ public class DiagnosticsSettingActivity extends SwipeActivity {
 	}
 
 	private String getStringPreferences(String key, String defoult) {
-		// Mode 0 is Context.MODE_PRIVATE. The "pref" file must match the one the editor screens
-		// write to, or saved values will not appear.
-		SharedPreferences pref = getApplicationContext().getSharedPreferences("pref", 0);
+		// The "pref" file must match the one the editor screens write to, or saved values will
+		// not appear.
+		SharedPreferences pref = getApplicationContext().getSharedPreferences("pref", MODE_PRIVATE);
 		String savedPref = pref.getString(key, defoult);
 		return savedPref;
 	}

@@ -733,11 +733,11 @@ public class SelectTestTypeActivity extends ListActivity {
 
 
 	/**
-	 * Mode 0 is MODE_PRIVATE. Both preference helpers use the same "pref" file.
+	 * Both preference helpers use the same private "pref" file.
 	 */
 	private void SavePreferencesStringValue(String key, String vlaue) {
 		SharedPreferences sharedPreferences = getApplicationContext()
-				.getSharedPreferences("pref", 0);
+				.getSharedPreferences("pref", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString(key, vlaue);
 		editor.commit();
@@ -746,7 +746,7 @@ public class SelectTestTypeActivity extends ListActivity {
 
 	private String getStringPreferences(String key, String defoult) {
 		SharedPreferences sharedPreferences = getApplicationContext()
-				.getSharedPreferences("pref", 0);
+				.getSharedPreferences("pref", MODE_PRIVATE);
 		String savedPref = sharedPreferences.getString(key, defoult);
 		return savedPref;
 	}

@@ -304,12 +304,12 @@ public class SettingActivity extends Activity
 	}
 
 	/**
-	 * All settings share the "pref" file; mode 0 is MODE_PRIVATE. commit writes synchronously on
-	 * the calling thread.
+	 * All settings share the private "pref" file. commit writes synchronously on the calling
+	 * thread.
 	 */
 	private void SavePreferencesIntegerValue(String key, int value)
 	{
-		SharedPreferences  sharedPreferences = getApplicationContext().getSharedPreferences("pref", 0);
+		SharedPreferences  sharedPreferences = getApplicationContext().getSharedPreferences("pref", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt(key, value);
 		editor.commit();
@@ -317,7 +317,7 @@ public class SettingActivity extends Activity
 
 	private void SavePreferencesStringValue(String key, String value)
 	{
-		SharedPreferences  sharedPreferences = getApplicationContext().getSharedPreferences("pref", 0);
+		SharedPreferences  sharedPreferences = getApplicationContext().getSharedPreferences("pref", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString(key, value);
 		editor.commit();
@@ -325,14 +325,14 @@ public class SettingActivity extends Activity
 
 	private String getStringPreferences(String key, String defoult)
 	{
-		SharedPreferences  sharedPreferences = getApplicationContext().getSharedPreferences("pref", 0);
+		SharedPreferences  sharedPreferences = getApplicationContext().getSharedPreferences("pref", MODE_PRIVATE);
 		String savedPref = sharedPreferences.getString(key, defoult);
 		return savedPref;
 	}
 
 	private int getIntegerPreferences(String key, int defoult)
 	{
-		SharedPreferences  sharedPreferences = getApplicationContext().getSharedPreferences("pref", 0);
+		SharedPreferences  sharedPreferences = getApplicationContext().getSharedPreferences("pref", MODE_PRIVATE);
 		int savedPref = sharedPreferences.getInt(key, defoult);
 		return savedPref;
 	}

@@ -377,19 +377,19 @@ public class SpeedTestActivity extends SwipeActivity {
 	}
 
 	private void SavePreferencesIntegerValue(String key, int value) {
-		SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("pref", 0);
+		SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("pref", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt(key, value);
 		editor.commit();
 	}
 
 	private int getIntegerPreferences(String key, int defoult) {
-		SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("pref", 0);
+		SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("pref", MODE_PRIVATE);
 		return sharedPreferences.getInt(key, defoult);
 	}
 
 	private String getStringPreferences(String key, String defoult) {
-		SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("pref", 0);
+		SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("pref", MODE_PRIVATE);
 		return sharedPreferences.getString(key, defoult);
 	}
 

@@ -91,7 +91,7 @@ public class SpeedTestSettingActivity extends SwipeActivity
 
 	private void SavePreferencesIntegerValue(String key, int value)
 	{
-		SharedPreferences  sharedPreferences = getApplicationContext().getSharedPreferences("pref", 0);
+		SharedPreferences  sharedPreferences = getApplicationContext().getSharedPreferences("pref", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putInt(key, value);
 		editor.commit();
@@ -99,7 +99,7 @@ public class SpeedTestSettingActivity extends SwipeActivity
 
 	private int getIntegerPreferences(String key, int defoult)
 	{
-		SharedPreferences  sharedPreferences = getApplicationContext().getSharedPreferences("pref", 0);
+		SharedPreferences  sharedPreferences = getApplicationContext().getSharedPreferences("pref", MODE_PRIVATE);
 		int savedPref = sharedPreferences.getInt(key, defoult);
 		return savedPref;
 	}
