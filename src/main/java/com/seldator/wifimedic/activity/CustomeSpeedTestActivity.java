@@ -266,7 +266,7 @@ public class CustomeSpeedTestActivity extends SwipeActivity {
 		}
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			// Each row is inflated anew from the layout matching its server type.
-			final TestType testType = (TestType)testTypes.get(position);
+			final TestType testType = testTypes.get(position);
 
 			// Header rows are flagged as not clickable; the item click listener also skips them by
 			// type.
@@ -274,7 +274,7 @@ public class CustomeSpeedTestActivity extends SwipeActivity {
 				convertView = mInflater.inflate(R.layout.select_test_type_item_header, null);
 				TextView header = (TextView)convertView.findViewById(R.id.txtHeader);
 				header.setText(testType.getTitle());
-				((TestType)testTypes.get(position)).setClikeble(false);
+				testTypes.get(position).setClikeble(false);
 				convertView.setClickable(false);
 			}else if(testType.getServerType() == ServerType.CUSTOME_SERVER_HEADER){
 				convertView = mInflater.inflate(R.layout.select_test_type_header_custome_server, null);
@@ -295,7 +295,7 @@ public class CustomeSpeedTestActivity extends SwipeActivity {
 				});
 
 			}else if(testType.getServerType() == ServerType.CUSTOME_SERVER){
-				((TestType)testTypes.get(position)).setClikeble(true);
+				testTypes.get(position).setClikeble(true);
 				convertView = mInflater.inflate(R.layout.select_test_type_item_custom_server, null);
 				TextView title = (TextView)convertView.findViewById(R.id.txtTitle);
 				TextView value = (TextView)convertView.findViewById(R.id.txtValue);
@@ -323,7 +323,7 @@ public class CustomeSpeedTestActivity extends SwipeActivity {
 					arrow.setVisibility(View.INVISIBLE);
 				}
 			}else if(testType.getServerType() == ServerType.LOCAL_SERVER){
-				((TestType)testTypes.get(position)).setClikeble(true);
+				testTypes.get(position).setClikeble(true);
 				convertView = mInflater.inflate(R.layout.select_test_type_item, null);
 				TextView title = (TextView)convertView.findViewById(R.id.txtTitle);
 				TextView value = (TextView)convertView.findViewById(R.id.txtValue);

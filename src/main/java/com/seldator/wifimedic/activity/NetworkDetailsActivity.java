@@ -549,7 +549,6 @@ public class NetworkDetailsActivity extends SwipeActivity {
 
 					if (ScanUtils.isNullOrEmpty(global.getInterfaceName())) {
 						global.setInterfaceName(deviceIPAddress);
-						String interfaceName = global.getInterfaceName();
 
 					}
 
@@ -791,16 +790,16 @@ public class NetworkDetailsActivity extends SwipeActivity {
 	};
 
 	private void startGatewayThread() {
-		GatewayRTTPingThread getpingthread = new GatewayRTTPingThread();
-		gatewayPingThread = getpingthread;
-		getpingthread.start();
+		GatewayRTTPingThread pingThread = new GatewayRTTPingThread();
+		gatewayPingThread = pingThread;
+		pingThread.start();
 	}
 
 	private void startHostRTTThread() {
 
-		HostRTTPingThread getpingthread = new HostRTTPingThread();
-		hostPingThread = getpingthread;
-		getpingthread.start();
+		HostRTTPingThread pingThread = new HostRTTPingThread();
+		hostPingThread = pingThread;
+		pingThread.start();
 
 	}
 
@@ -885,10 +884,10 @@ public class NetworkDetailsActivity extends SwipeActivity {
 					Node node = nList.item(0);
 					String text = node.getTextContent();
 
-					String[] requstUrlArray = text.split(":");
+					String[] textParts = text.split(":");
 					try {
 
-						publicIPAddress = requstUrlArray[1];
+						publicIPAddress = textParts[1];
 					} catch (IndexOutOfBoundsException e) {
 
 						publicIPAddress = "N/A";
@@ -1263,9 +1262,6 @@ public class NetworkDetailsActivity extends SwipeActivity {
 			Date date = new Date();
 			String dateString = dateFormat.format(date);
 
-			String appendHistory = "";
-			appendHistory = history;
-
 			final Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.putExtra(
 					Intent.EXTRA_SUBJECT,
@@ -1274,7 +1270,7 @@ public class NetworkDetailsActivity extends SwipeActivity {
 			intent.setType("text/html");
 			// The HTML is turned into styled text; the runs of &nbsp; only line up the values in
 			// the mail body.
-			intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(appendHistory));
+			intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(history));
 			this.startActivity(Intent.createChooser(intent,
 					"Choose an Email client :"));
 		} else {
@@ -1333,16 +1329,13 @@ public class NetworkDetailsActivity extends SwipeActivity {
 				Date date = new Date();
 				String dateString = dateFormat.format(date);
 
-				String appendHistory = "";
-				appendHistory = history;
-
 				final Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.putExtra(
 						Intent.EXTRA_SUBJECT,
 						"WiFiMedic Info "
 								+ dateString);
 				intent.setType("text/html");
-				intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(appendHistory));
+				intent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(history));
 				this.startActivity(Intent.createChooser(intent,
 						"Choose an Email client :"));
 			}

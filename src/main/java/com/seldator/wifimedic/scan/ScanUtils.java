@@ -117,7 +117,7 @@ public class ScanUtils {
 			if (result == 0)
 				channel = 131;
 			else
-				channel = (int) ((int) 131 + Math.ceil(Math.abs(result) / 5));
+				channel = (int) (131 + Math.ceil(Math.abs(result) / 5));
 
 			// 4.9Ghz and 5Ghz
 		} else if (freq >= 4915 && freq <= 5825) {
@@ -127,13 +127,13 @@ public class ScanUtils {
 
 				result = Math.ceil(Math.abs(result) / 5);
 
-				return (int) ((int) result + 183);
+				return (int) result + 183;
 			} else if (freq >= 5035 && freq <= 5825) {
 
 				double result = 5035 - freq;
 				result = Math.ceil(Math.abs(result) / 5);
 
-				return (int) ((int) result + 7);
+				return (int) result + 7;
 			}
 		}
 
