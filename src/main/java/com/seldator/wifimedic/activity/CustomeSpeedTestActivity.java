@@ -37,7 +37,7 @@ public class CustomeSpeedTestActivity extends SwipeActivity {
 
 	private AdapterView.OnItemClickListener listItemClickListener=new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			final TestType testType = (TestType)listView.getItemAtPosition(position);
 
 			// Header rows stand for no server, so a click on them does nothing.
@@ -168,7 +168,7 @@ public class CustomeSpeedTestActivity extends SwipeActivity {
 	private View.OnClickListener backButtonClickListener=new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			finish();
 		}
 	};

@@ -82,7 +82,7 @@ public class CustomeSpeedTestFileSizeActivity extends SwipeActivity {
 	private View.OnClickListener backButtonClickListener=new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			finish();
 		}
 	};
@@ -90,7 +90,7 @@ public class CustomeSpeedTestFileSizeActivity extends SwipeActivity {
 	private View.OnClickListener row5MBButtonClickListener=new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			global.setSelectedSpeedTestURLName(global.getUrlName() + " (5 MB)");
 			// The size is given in MB and must match the label added to the name; the same holds
 			// for every button below.
@@ -104,7 +104,7 @@ public class CustomeSpeedTestFileSizeActivity extends SwipeActivity {
 	private View.OnClickListener row10MBButtonClickListener=new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			global.setTestSize(10);
 			global.setSelectedSpeedTestURLName(global.getUrlName() + " (10 MB)");
 			Intent intent = new Intent(CustomeSpeedTestFileSizeActivity.this, SpeedTestActivity.class);
@@ -116,7 +116,7 @@ public class CustomeSpeedTestFileSizeActivity extends SwipeActivity {
 	private View.OnClickListener row20MBButtonClickListener=new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			global.setSelectedSpeedTestURLName(global.getUrlName() + " (20 MB)");
 			global.setTestSize(20);
 			Intent intent = new Intent(CustomeSpeedTestFileSizeActivity.this, SpeedTestActivity.class);
@@ -128,7 +128,7 @@ public class CustomeSpeedTestFileSizeActivity extends SwipeActivity {
 	private View.OnClickListener row50MBButtonClickListener=new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			global.setTestSize(50);
 			global.setSelectedSpeedTestURLName(global.getUrlName() + " (50 MB)");
 			Intent intent = new Intent(CustomeSpeedTestFileSizeActivity.this, SpeedTestActivity.class);
@@ -140,7 +140,7 @@ public class CustomeSpeedTestFileSizeActivity extends SwipeActivity {
 	private View.OnClickListener row100MBButtonClickListener=new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			global.setTestSize(100);
 			global.setSelectedSpeedTestURLName(global.getUrlName() + " (100 MB)");
 			Intent intent = new Intent(CustomeSpeedTestFileSizeActivity.this, SpeedTestActivity.class);
@@ -152,7 +152,7 @@ public class CustomeSpeedTestFileSizeActivity extends SwipeActivity {
 	private View.OnClickListener row200MBButtonClickListener=new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			global.setSelectedSpeedTestURLName(global.getUrlName() + " (200 MB)");
 			global.setTestSize(200);
 			Intent intent = new Intent(CustomeSpeedTestFileSizeActivity.this, SpeedTestActivity.class);
@@ -164,7 +164,7 @@ public class CustomeSpeedTestFileSizeActivity extends SwipeActivity {
 	private View.OnClickListener row512MBButtonClickListener=new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			global.setSelectedSpeedTestURLName(global.getUrlName() + " (512 MB)");
 			global.setTestSize(512);
 			Intent intent = new Intent(CustomeSpeedTestFileSizeActivity.this, SpeedTestActivity.class);
@@ -176,7 +176,7 @@ public class CustomeSpeedTestFileSizeActivity extends SwipeActivity {
 	private View.OnClickListener row1024MBButtonClickListener=new View.OnClickListener() {
 
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			global.setTestSize(1024);
 			global.setSelectedSpeedTestURLName(global.getUrlName() + " (1024 MB)");
 			Intent intent = new Intent(CustomeSpeedTestFileSizeActivity.this, SpeedTestActivity.class);

@@ -207,11 +207,11 @@ public class DiagnosticsSettingActivity extends SwipeActivity {
 		settingsInfos.add(ddsi13);
 
 		dataBaseUtil.open();
-		ArrayList<CustomeServerInfo> cuOut = dataBaseUtil.getAllCustomeServer();
+		ArrayList<CustomeServerInfo> customeServerInfos = dataBaseUtil.getAllCustomeServer();
 		dataBaseUtil.close();
-		if (cuOut != null) {
-			for (int i = 0; i < cuOut.size(); i++) {
-				CustomeServerInfo customeServerInfo = cuOut.get(i);
+		if (customeServerInfos != null) {
+			for (int i = 0; i < customeServerInfos.size(); i++) {
+				CustomeServerInfo customeServerInfo = customeServerInfos.get(i);
 				DiagnosticsSettingsInfo diagnosticsSettingsInfo = new DiagnosticsSettingsInfo(
 						customeServerInfo.getId(), DiagnosticsSettingsType.CUSTOME_SERVER_LIST_ITEM,
 						customeServerInfo.getTitle(), customeServerInfo.getLink());

@@ -413,7 +413,7 @@ public class HomeActivity extends Activity {
 					long size = Long.parseLong(testSizeValue);
 
 					byte data[] = new byte[32768];
-					long init_size = 1;
+					long sentSize = 1;
 					for (int i = 0; i < data.length; i++) {
 						data[i] = '\f';
 					}
@@ -422,10 +422,10 @@ public class HomeActivity extends Activity {
 							socket.getOutputStream());
 
 					do {
-						init_size += 32768;
+						sentSize += 32768;
 						dos.write(data);
 						dos.flush();
-					} while (init_size < size);
+					} while (sentSize < size);
 					if (socket != null && !socket.isClosed()) {
 						socket.close();
 					}

@@ -598,9 +598,9 @@ public class SelectTestTypeActivity extends ListActivity {
 				
 				// This header is added inside the loop, so each discovered device gets its own
 				// "Local Server" header ahead of its eight rows.
-				TestType header_5mb = new TestType("Local Server", "",
+				TestType localServerHeader = new TestType("Local Server", "",
 						ServerType.LOCAL_SERVER_HEADER,false,true);
-				testTypes.add(header_5mb);
+				testTypes.add(localServerHeader);
 				
 				
 				// The " (N MB)" suffix is the only place the size is carried. onListItemClick
@@ -661,9 +661,9 @@ public class SelectTestTypeActivity extends ListActivity {
 			if(!isConfiguredServerFound)
 			{
 			
-				TestType header_5mb = new TestType("Local Server", "",
+				TestType localServerHeader = new TestType("Local Server", "",
 						ServerType.LOCAL_SERVER_HEADER,false,true);
-				testTypes.add(header_5mb);
+				testTypes.add(localServerHeader);
 
 				TestType testTypes_5mb = new TestType(
 						"Configured Local Server (5 MB)",

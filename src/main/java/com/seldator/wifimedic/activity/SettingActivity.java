@@ -186,7 +186,7 @@ public class SettingActivity extends Activity
 			SavePreferencesIntegerValue("SpeedometerMaxValue", progress);
 		}
 
-		public void onStartTrackingTouch(SeekBar arg0){}
+		public void onStartTrackingTouch(SeekBar seekBar){}
 
 		public void onStopTrackingTouch(SeekBar seekBar){}
 	};
@@ -268,20 +268,20 @@ public class SettingActivity extends Activity
 		}
 	};
 
-	public void setCustomServer(String pattern)
+	public void setCustomServer(String customDownloadServer)
 	{
-		if(pattern != null && pattern.trim().length()>0)
+		if(customDownloadServer != null && customDownloadServer.trim().length()>0)
 		{
-			if(!pattern.contains("http://") && !pattern.contains("https://"))
+			if(!customDownloadServer.contains("http://") && !customDownloadServer.contains("https://"))
 			{
-				pattern    = "http://"+pattern;
+				customDownloadServer    = "http://"+customDownloadServer;
 			}
 		}
 		else
 		{
-			pattern    = "http://";
+			customDownloadServer    = "http://";
 		}
-		customServer = pattern;
+		customServer = customDownloadServer;
 		SavePreferencesStringValue("CustomServer", customServer);
 	}
 

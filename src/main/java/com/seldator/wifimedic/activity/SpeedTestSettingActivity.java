@@ -76,7 +76,7 @@ public class SpeedTestSettingActivity extends SwipeActivity
 			SavePreferencesIntegerValue("SpeedometerMaxValue", progress);
 		}
 
-		public void onStartTrackingTouch(SeekBar arg0){}
+		public void onStartTrackingTouch(SeekBar seekBar){}
 
 		public void onStopTrackingTouch(SeekBar seekBar){}
 	};
