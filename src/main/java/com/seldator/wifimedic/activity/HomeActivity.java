@@ -426,13 +426,6 @@ public class HomeActivity extends Activity {
 						dos.write(data);
 						dos.flush();
 					} while (sentSize < size);
-					if (socket != null && !socket.isClosed()) {
-						socket.close();
-					}
-					if (socket != null && !socket.isClosed()) {
-						socket.close();
-					}
-					
 				}
 			} catch (NumberFormatException nfex) {
 				Log.e("HomeActivity", "NumberFormatException " + nfex);
